@@ -8,6 +8,7 @@ import java.security.cert.CertStore;
 import java.security.cert.X509Certificate;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
@@ -18,8 +19,6 @@ import org.bouncycastle.cms.SignerInformationStore;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.tsp.TimeStampToken;
 
-import sun.misc.BASE64Decoder;
-
 public class TsaLib {
 
 	public String signedDataVerify(String signedStr, String hashStr) {
@@ -28,7 +27,7 @@ public class TsaLib {
 		
 		try {
 				
-			byte[] signedData = new BASE64Decoder().decodeBuffer(signedStr);
+			byte[] signedData = Base64.getMimeDecoder().decode(signedStr);
 				
 			CMSSignedData sign = new CMSSignedData(signedData);
 			TimeStampToken tsToken = new TimeStampToken(sign);
