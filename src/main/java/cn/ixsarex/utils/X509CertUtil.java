@@ -10,7 +10,7 @@ import java.util.Iterator;
 public class X509CertUtil {
 
 	// 仅用于测试的根证书
-	private static final String TSA_TESTINT_CERT_ROOT_Base64 = "MIIEYjCCA0qgAwIBAgIGIQAQAQABMA0GCSqGSIb3DQEBCwUAMIHSMQswCQYDVQQG"
+	private static final String TSA_TEST_CERT_ROOT_Base64 = "MIIEYjCCA0qgAwIBAgIGIQAQAQABMA0GCSqGSIb3DQEBCwUAMIHSMQswCQYDVQQG"
 			+ "EwJDTjEQMA4GA1UECBMHQmVpamluZzEQMA4GA1UEBxMHQmVpamluZzEvMC0GA1UE"
 			+ "ChMmQmVpamluZyBVbml0cnVzdCBUZWNoLiBTZXJ2aWNlIENvLiBMdGQxKTAnBgNV"
 			+ "BAsTIFVuaXRydXN0IFRpbWUtU3RhbXBpbmcgQXV0aG9yaXR5MSgwJgYDVQQDEx9V"
@@ -35,7 +35,7 @@ public class X509CertUtil {
 			+ "hLZBYvz8Ja6zfmve/rK2bD0b1blouvO2gU90x9YwQ7gmg5LQ/ZXRoagRfW9FRuHF"
 			+ "lCwDpDIoLwaOMIZmfnNMLi6qE3n1zw==";
 
-	private static final String stirngEnter(String input, int mun) {
+	private static final String toPem(String input, int mun) {
 
 		int len = input.length() / mun;
 		int lentemp = input.length() % mun;
@@ -55,7 +55,7 @@ public class X509CertUtil {
 		return enterStr;
 	}
 
-	public static final X509Certificate TSA_TEST_CERT_ROOT = getCertificate(stirngEnter(TSA_TESTINT_CERT_ROOT_Base64,
+	public static final X509Certificate TSA_TEST_CERT_ROOT = getCertificate(toPem(TSA_TEST_CERT_ROOT_Base64,
 			64));
 
 	private static final String TSA_SIGN_CERT_ROOT_Base64 = "MIIDJjCCAg6gAwIBAgIQARbWSCJQC6V7jxllv04sATANBgkqhkiG9w0BAQUFADA+"
@@ -76,7 +76,7 @@ public class X509CertUtil {
 			+ "3rggovsfD//wLVUpZhXvbygr8DFzp/q6dRyWmq3QPr+EapSmGIcnjKLP2ep85CXN"
 			+ "LFMwjUrPrQJXm+fKoucSgkzJg6lJoiKQ4Nd99KJl93vnKqUx639cxP8M";
 
-	public static final X509Certificate TSA_SIGN_CERT_ROOT = getCertificate(stirngEnter(TSA_SIGN_CERT_ROOT_Base64, 64));
+	public static final X509Certificate TSA_SIGN_CERT_ROOT = getCertificate(toPem(TSA_SIGN_CERT_ROOT_Base64, 64));
 
 	// TODO 检查X509证书合法性还未实现
 	private static X509Certificate getCertificate(String certStr) {
@@ -85,8 +85,7 @@ public class X509CertUtil {
 
 		try {
 
-			InputStream inputStream = null;
-			inputStream = new ByteArrayInputStream(certStr.getBytes());
+			InputStream inputStream = new ByteArrayInputStream(certStr.getBytes());
 
 			CertificateFactory cf = CertificateFactory.getInstance("X.509");
 			Collection c = cf.generateCertificates(inputStream);
