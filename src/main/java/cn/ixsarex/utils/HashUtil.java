@@ -7,20 +7,20 @@ public class HashUtil {
 	/**
 	 * 哈希操作
 	 * 
-	 * @param strDate
+	 * @param data
 	 * @return byte[]
 	 * @throws Exception
 	 */
-	public static byte[] getHash(String strDate) throws Exception {
-		byte[] strDateByte = strDate.getBytes();
+	public static byte[] getHash(String data) throws Exception {
+		byte[] dataBytes = data.getBytes();
 		MessageDigest md = MessageDigest.getInstance("SHA-1");
-		md.update(strDateByte, 0, strDateByte.length); // 开始处理
+		md.update(dataBytes, 0, dataBytes.length); // 开始处理
 		return md.digest();
 	}
 	
-	public static byte[] getHash(byte[] strDate) throws Exception {
+	public static byte[] getHash(byte[] data) throws Exception {
 		MessageDigest md = MessageDigest.getInstance("SHA-1");
-		md.update(strDate, 0, strDate.length); // 开始处理
+		md.update(data, 0, data.length); // 开始处理
 		return md.digest();
 	}
 
